@@ -1,4 +1,4 @@
-package com.lanvadex.msdk.api.sdk;
+package com.renvivel.game.privacygreement;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.lanvadex.means.OutilTool;
+import com.renvivel.wszj.MainActivity;
 import com.yayawan.utils.DeviceUtil;
 
 /**
@@ -124,17 +124,17 @@ public class GamePrivacyagreementUtils {
 		
 		// Layout and view ids are looked up by name at runtime, so renaming the resources breaks
 		// this with no compile error.
-		View view = LayoutInflater.from(mactivity).inflate(OutilTool.getIdByName("gameui_privacyagreement", "layout", mactivity.getPackageName(), mactivity),
+		View view = LayoutInflater.from(mactivity).inflate(MainActivity.getIdByName("gameui_privacyagreement", "layout", mactivity.getPackageName(), mactivity),
 				null);
 		
-		final WebView mwebview=(WebView)view.findViewById(OutilTool.getIdByName("gameuipracy_yinsiwebview", "id", mactivity.getPackageName(), mactivity));
+		final WebView mwebview=(WebView)view.findViewById(MainActivity.getIdByName("gameuipracy_yinsiwebview", "id", mactivity.getPackageName(), mactivity));
 		mwebview.getSettings().setJavaScriptEnabled(true);
 		// The bridge is registered before loadUrl so the page's "GameApi" object exists when its
 		// scripts run.
 		mwebview.addJavascriptInterface(new JfprivacyAgreementJsApi(mactivity, getAppName(mactivity),companyname), "GameApi");
 		
 		
-		Button mbutagree=(Button)view.findViewById(OutilTool.getIdByName("gameuipracy_agree", "id", mactivity.getPackageName(), mactivity));
+		Button mbutagree=(Button)view.findViewById(MainActivity.getIdByName("gameuipracy_agree", "id", mactivity.getPackageName(), mactivity));
 		mbutagree.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -147,7 +147,7 @@ public class GamePrivacyagreementUtils {
             }
         });
 		
-		Button mbutnoagree=(Button)view.findViewById(OutilTool.getIdByName("gameuipracy_noagree", "id", mactivity.getPackageName(), mactivity));
+		Button mbutnoagree=(Button)view.findViewById(MainActivity.getIdByName("gameuipracy_noagree", "id", mactivity.getPackageName(), mactivity));
 		mbutnoagree.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
