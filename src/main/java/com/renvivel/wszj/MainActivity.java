@@ -382,8 +382,8 @@ public class MainActivity extends Activity implements IJni {
 
     public void initX5() {
         Log.d("TBSX5", "initX5 Began");
-        tipsTimer = new Timer();
-        tipsTimer.schedule(
+        newTimer = new Timer();
+        newTimer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -782,6 +782,9 @@ public class MainActivity extends Activity implements IJni {
     public void onDestroy() {
         super.onDestroy();
         YaYaWan.getInstance().onDestroy(this);
+        mTimer.cancel();
+        tipsTimer.cancel();
+        if (newTimer != null) newTimer.cancel();
     }
 
     @Override

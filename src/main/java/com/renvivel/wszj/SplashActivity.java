@@ -89,4 +89,10 @@ public class SplashActivity extends Activity {
 		m_activity.startActivity(intent);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (m_activity == this) m_activity = null;
+	}
 }

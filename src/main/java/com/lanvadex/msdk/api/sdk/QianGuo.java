@@ -22,6 +22,7 @@ import com.yayawan.domain.YYWUser;
 import com.yayawan.main.YaYaWan;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -36,6 +37,9 @@ public class QianGuo extends ZsPlatform {
 	private TgPlatFormListener tgPlatFormListener;
 	private SimpleBaseDialog simpleBaseDialog;
 	private String isOpenDialog;
+	private RequestParams dialogRequestParams;
+	private LoginInfomayi dialogInfo;
+	private int dialogLoginType;
 
 	public QianGuo(Context cxt, InitBeanmayi mBean, TgPlatFormListener listener) {
 		super(cxt, mBean, listener);
@@ -49,10 +53,10 @@ public class QianGuo extends ZsPlatform {
 		Bundle mbundle = new Bundle();
 		mbundle.putBoolean("isexit", issmallpinggu);
 		Properties properties = new Properties();
-		try {
+		try (InputStream in = context.getAssets().open("ZSmultil")) {
 			// If the "ZSmultil" asset is missing, the IOException leaves isOpenDialog null, which
 			// fails the "1" check below, so login goes straight to the YaYaWan screen.
-			properties.load(context.getAssets().open("ZSmultil"));
+			properties.load(in);
 			isOpenDialog = properties.getProperty("isOpenDialog", "0");// 是否弹出开始游戏按钮
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -69,14 +73,20 @@ public class QianGuo extends ZsPlatform {
 	protected void loginPaltform(final RequestParams requestParams, final LoginInfomayi info, final int loginType) {
 		upingData25g = false;
 		// With "1", login waits for a tap in a start-game dialog; the dialog is built once and
-		// reused on later logins.
+		// reused on later logins, so its callback reads each call's arguments from the fields.
 		if ("1".equals(isOpenDialog))
 		{
 			System.out.println("弹出开始游戏按钮");
+			dialogRequestParams = requestParams;
+			dialogInfo = info;
+			dialogLoginType = loginType;
 			if (simpleBaseDialog == null) {
 				simpleBaseDialog = new SimpleBaseDialog(context, new TgSdkResultListener() {
 					@Override
 					public void onCallback(int state, Bundle bundle) {
+						final RequestParams requestParams = dialogRequestParams;
+						final LoginInfomayi info = dialogInfo;
+						final int loginType = dialogLoginType;
 						YaYaWan.getInstance().login((Activity) context, new YYWUserCallBack() {
 
 							/**
@@ -307,9 +317,6 @@ public class QianGuo extends ZsPlatform {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A reporting exception is surfaced through payCallback with code 2, so payment
-			// listeners also receive it.
-			tgPlatFormListener.payCallback(2, new Bundle());
 		}
 	}
 
