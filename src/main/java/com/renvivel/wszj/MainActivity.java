@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements IJni {
         SdkTool.getInstance().login();
         Log.d("qianguo-debug","login");
         //设置无标题全屏
-        requestWindowFeature(1); //Make the title disappear
+        requestWindowFeature(Window.FEATURE_NO_TITLE); //Make the title disappear
         getWindow()
                 .getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements IJni {
 
         // 刘海屏适配
         WindowManager.LayoutParams windowManagerParams = getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 声明使用短边模式
             windowManagerParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -170,8 +170,7 @@ public class MainActivity extends Activity implements IJni {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        int sysVersion = Build.VERSION.SDK_INT;
-        if (sysVersion > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow()
                     .getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -369,7 +368,7 @@ public class MainActivity extends Activity implements IJni {
                     @Override
                     public void run() {
                         int max = mPageLoadingProgressBar.getMax();
-                        float rate = (float) (value * 100 / max);
+                        float rate = value * 100 / max;
                         mTextView.setText(rate + "%");
                     }
                 });
@@ -520,21 +519,19 @@ public class MainActivity extends Activity implements IJni {
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(this.getDir("appcache", 0).getPath());
+        settings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
         Log.d(
                 "MainActivity",
-                "---------path-----" + this.getDir("appcache", 0).getPath());
-        settings.setDatabasePath(this.getDir("databases", 0).getPath());
+                "---------path-----" + this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
         Log.d(
                 "MainActivity",
-                "---------path-----" + this.getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+                "---------path-----" + this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         JniTool.initJSCallAndroid(mWebView); // <--初始化web和Android的交互
 
         //         启动html
-        System.currentTimeMillis();
-
         mWebView.loadUrl(this.gameUrl); // <-- WebView启动主页
             Log.d(
                 TAG,
@@ -547,8 +544,8 @@ public class MainActivity extends Activity implements IJni {
                         + "aid="
                         + SdkTool.getInstance().aid);
 
-        android.webkit.CookieSyncManager.createInstance(this);
-        android.webkit.CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(this);
+        CookieSyncManager.getInstance().sync();
     }
 
     public boolean isEmulator() {
@@ -866,7 +863,7 @@ public class MainActivity extends Activity implements IJni {
         int maxWindowHeight = 0;
 
         int moveHeight = 0; // 移动构图调整高度
-        if (Build.VERSION.SDK_INT <= 29){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
             // 当前窗口高度
             currentheight = getResources().getDisplayMetrics().heightPixels;
             // 当前窗口宽度
@@ -886,7 +883,7 @@ public class MainActivity extends Activity implements IJni {
         }
         Log.i(TAG, "onConfigurationChanged:浮框" + windowWidth + ":" + windowHeight);
         // 当前最大窗口高度
-        if (Build.VERSION.SDK_INT <= 29){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             maxWindowWidth = wm.getDefaultDisplay().getWidth();
             maxWindowHeight = wm.getDefaultDisplay().getHeight();
