@@ -40,7 +40,7 @@ public class GamePrivacyagreementUtils {
 		{
 			// Dismissing first closes a dialog left open by an earlier call on this same instance
 			// before the listener is told consent already exists.
-			disMissDiolog();
+			dismissDialog();
 			mlisten.onAlreadyConfirm();
 		}
 		else
@@ -55,7 +55,7 @@ public class GamePrivacyagreementUtils {
 		System.out.print("privacyagreement:"+isagre);
 		if(isagre.equals("yes"))
 		{
-			disMissDiolog();
+			dismissDialog();
 			mlisten.onAlreadyConfirm();
 		}
 		else
@@ -70,28 +70,23 @@ public class GamePrivacyagreementUtils {
 	
 	private String getSPstring(String key,String defValue,Context mcontext)
 	{ 
-		String k = null;
 		SharedPreferences sp = mcontext.getSharedPreferences("gameprivacyagreement", Context.MODE_PRIVATE);
 		
-		sp.edit();
 		// Keys are stored with a "kk" prefix, so "privacyagreement" is read as
 		// "kkprivacyagreement"; putSPstring must use the same prefix or consent is never found.
-		k=sp.getString("kk"+key, defValue);
-		return k;
+		return sp.getString("kk"+key, defValue);
 		
 	}
 	
 	private boolean putSPstring(String key,String value,Context mcontext)
 	{ 
-		boolean flag=false;
 		SharedPreferences sp = mcontext.getSharedPreferences("gameprivacyagreement", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("kk"+key, value);
 		// commit() writes synchronously and reports success, so consent is on disk before the
 		// confirm callback runs.
-		flag=ed.commit();
-		return flag;
+		return ed.commit();
 	}
 	
 	
@@ -113,7 +108,7 @@ public class GamePrivacyagreementUtils {
 	
 	
 	// 点击“不同意”的次数，第二次点击才退出
-	int k=1;
+	int disagreeCount=1;
 
 	private void createXieyiDialog(final Activity mactivity,final GamePrivacyagreementListen mlisten,String companyname)
 	{
@@ -127,14 +122,14 @@ public class GamePrivacyagreementUtils {
 		View view = LayoutInflater.from(mactivity).inflate(MainActivity.getIdByName("gameui_privacyagreement", "layout", mactivity.getPackageName(), mactivity),
 				null);
 		
-		final WebView mwebview=(WebView)view.findViewById(MainActivity.getIdByName("gameuipracy_yinsiwebview", "id", mactivity.getPackageName(), mactivity));
+		final WebView mwebview=view.findViewById(MainActivity.getIdByName("gameuipracy_yinsiwebview", "id", mactivity.getPackageName(), mactivity));
 		mwebview.getSettings().setJavaScriptEnabled(true);
 		// The bridge is registered before loadUrl so the page's "GameApi" object exists when its
 		// scripts run.
 		mwebview.addJavascriptInterface(new JfprivacyAgreementJsApi(mactivity, getAppName(mactivity),companyname), "GameApi");
 		
 		
-		Button mbutagree=(Button)view.findViewById(MainActivity.getIdByName("gameuipracy_agree", "id", mactivity.getPackageName(), mactivity));
+		Button mbutagree=view.findViewById(MainActivity.getIdByName("gameuipracy_agree", "id", mactivity.getPackageName(), mactivity));
 		mbutagree.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -142,25 +137,25 @@ public class GamePrivacyagreementUtils {
             	// Consent is saved before dismissing and notifying, so a listener that calls
             	// privacyAgreementShow again sees "yes".
             	putSPstring("privacyagreement","yes",mactivity);
-            	disMissDiolog();
+            	dismissDialog();
             	mlisten.onClickConfirm();
             }
         });
 		
-		Button mbutnoagree=(Button)view.findViewById(MainActivity.getIdByName("gameuipracy_noagree", "id", mactivity.getPackageName(), mactivity));
+		Button mbutnoagree=view.findViewById(MainActivity.getIdByName("gameuipracy_noagree", "id", mactivity.getPackageName(), mactivity));
 		mbutnoagree.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
             	// The first tap only warns and increments; the second tap dismisses and cancels.
-            	if(k>1)
+            	if(disagreeCount>1)
             	{
-            		disMissDiolog();
+            		dismissDialog();
                 	mlisten.onClickCancel();
             	}
             	else
             	{
-            		k++;
+            		disagreeCount++;
             		Toast.makeText(mactivity, "您需要同意本隐私保护政策才能继续使用，再点一次“不同意”可退出。", Toast.LENGTH_SHORT).show();
         			
             	}
@@ -173,16 +168,16 @@ public class GamePrivacyagreementUtils {
 		dialog.setContentView(view);
 		Window dialogWindow = dialog.getWindow();
 		
-		android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		
-		// Sizes are given for a 1080-pixel short side and scaled by dealWihtSize; the long edge
+		// Sizes are given for a 1080-pixel short side and scaled by dealWithSize; the long edge
 		// follows screen orientation.
 		if(DeviceUtil.isLandscape(mactivity)){    //横屏
-			lp.width = dealWihtSize(1500,mactivity);  //设置宽度
-			lp.height = dealWihtSize(950,mactivity);	//设置高度
+			lp.width = dealWithSize(1500,mactivity);  //设置宽度
+			lp.height = dealWithSize(950,mactivity);	//设置高度
 		}else{  			//竖屏
-			lp.width = dealWihtSize(950,mactivity);  //设置宽度
-			lp.height = dealWihtSize(1500,mactivity);	//设置高度
+			lp.width = dealWithSize(950,mactivity);  //设置宽度
+			lp.height = dealWithSize(1500,mactivity);	//设置高度
 		}
 		
 		dialogWindow.setGravity(Gravity.CENTER);
@@ -224,17 +219,16 @@ public class GamePrivacyagreementUtils {
 	private int getWidthPx(Activity activity){
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displaysMetrics);
-		int width  = displaysMetrics.widthPixels;
-		return width;
+		return displaysMetrics.widthPixels;
 	}
 	
 	private int getWidthPx2(Activity activity) {
-		WindowManager wm = (WindowManager)activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 		 return wm.getDefaultDisplay().getWidth();
 	}
 	
 	private int getHeightPx(Activity activity) {
-		WindowManager wm = (WindowManager)activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 		return wm.getDefaultDisplay().getHeight();
 	}
 	
@@ -245,8 +239,7 @@ public class GamePrivacyagreementUtils {
 	private int getHeightPx2(Activity activity){
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displaysMetrics);
-		int width  = displaysMetrics.heightPixels;
-		return width;
+		return displaysMetrics.heightPixels;
 	}
 	/**
 	 * 获取手机屏幕像素密度
@@ -254,8 +247,7 @@ public class GamePrivacyagreementUtils {
 	private int getDensityDpi(Activity activity){
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displaysMetrics);
-		int width  = displaysMetrics.densityDpi;
-		return width;
+		return displaysMetrics.densityDpi;
 	}
 	
 	/**
@@ -271,22 +263,22 @@ public class GamePrivacyagreementUtils {
 	 /**
 	  * 处理1080 分辨率
 	  */
-	 public int dealWihtSize(int size,Activity activity){
-		 float kq;	//长或者高  
+	 public int dealWithSize(int size,Activity activity){
+		 float shortSide;	//长或者高  
 		 float kk = 1080; // 尺寸的长或者宽分辨率
 		 
-		 int with1 = getHeightPx(activity);
-		 int with2 = getWidthPx(activity);
+		 int heightPx = getHeightPx(activity);
+		 int widthPx = getWidthPx(activity);
 		 
 		 // Picks the smaller dimension, so the result is the same in portrait and landscape.
-		 if(with1>with2){  //当长大于框
-			 kq = getWidthPx(activity);  //手机分辨率的框
+		 if(heightPx>widthPx){  //当长大于框
+			 shortSide = getWidthPx(activity);  //手机分辨率的框
 		 }else{
-			 kq = getHeightPx(activity);
+			 shortSide = getHeightPx(activity);
 		 }
 		 
-		 if(kq !=1080){ //分辨率不是1080的屏幕
-			 float bili = kk/kq;
+		 if(shortSide !=1080){ //分辨率不是1080的屏幕
+			 float bili = kk/shortSide;
 			 kk = (float) (size/bili + 0.5);
 		 }
 		 
@@ -297,7 +289,7 @@ public class GamePrivacyagreementUtils {
 	 }
 	
 	
-	public void disMissDiolog()
+	public void dismissDialog()
 	{
 		if (null != dialog) {
 			if (dialog.isShowing()) {
@@ -313,8 +305,8 @@ public class GamePrivacyagreementUtils {
 			private String mGameName;
 			private String mCompanyInfo;
 
-			public JfprivacyAgreementJsApi(Activity mactvitiy, String gamename,String companyinfo) {
-				mGameApiActivity = mactvitiy;
+			public JfprivacyAgreementJsApi(Activity activity, String gamename,String companyinfo) {
+				mGameApiActivity = activity;
 				mGameName = gamename;
 				mCompanyInfo= companyinfo;
 				
@@ -322,14 +314,14 @@ public class GamePrivacyagreementUtils {
 
 			// 向JS提供吐丝接口
 			@JavascriptInterface
-			public void getToast(final String kmsg) {
+			public void getToast(final String msg) {
 				// Bridge calls arrive on a WebView background thread, so the toast is posted to
 				// the UI thread.
 				mGameApiActivity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						Toast.makeText(mGameApiActivity, kmsg, Toast.LENGTH_SHORT)
+						Toast.makeText(mGameApiActivity, msg, Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
