@@ -63,17 +63,17 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onAnimSuccess(String actionData,Object extraData) {
 				System.out.println("qmzg_qianguo=======播放动画成功");
-				enterMainctivity();
+				enterMainActivity();
 			}
 			@Override
 			public void onAnimFailed(String actionData,Object extraData) {
 				System.out.println("qmzg_qianguo=======播放动画失败");
-				enterMainctivity();
+				enterMainActivity();
 			}
 			@Override
 			public void onAnimCancel(String actionData,Object extraData) {
 				System.out.println("qmzg_qianguo=======播放动画退出");
-				enterMainctivity();
+				enterMainActivity();
 			}
 
 		});
@@ -83,8 +83,8 @@ public class SplashActivity extends Activity {
 	 * Uses the static m_activity, which holds the most recently created splash, then finishes this
 	 * instance so back does not return here.
 	 */
-	private void enterMainctivity(){
-		Log.d("qmzg_qianguo======", "enterMainctivity" );
+	private void enterMainActivity(){
+		Log.d("qmzg_qianguo======", "enterMainActivity" );
 		Intent intent = new Intent(m_activity,MainActivity.class);
 		m_activity.startActivity(intent);
 		finish();
